@@ -181,6 +181,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
         // 15.7% of the height.
         Button btn_set = new Button(this);
         btn_set.setBackgroundColor(Color.TRANSPARENT);
+        btn_set.setText("Settings");
         btn_set.setX(0);
         btn_set.setY(0);
         btn_set.setLayoutParams(new LinearLayout.LayoutParams(btn_w, btn_h));
@@ -197,6 +198,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
         Button btn_effect = new Button(this);
         btn_effect.setBackgroundColor(Color.TRANSPARENT);
+        btn_effect.setText("Reverb");
         btn_effect.setX((int) (appGlobal.getScreenWidth() * 0.1));
         btn_effect.setY(0);
         btn_effect.setLayoutParams(new LinearLayout.LayoutParams(btn_w, btn_h));
@@ -218,6 +220,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
         Button btn_keyLeft = new Button(this);
         btn_keyLeft.setBackgroundColor(Color.TRANSPARENT);
+        btn_keyLeft.setText("<");
         btn_keyLeft.setX(0);
         btn_keyLeft.setY((int) (appGlobal.getScreenHeight() * 0.157));
         btn_keyLeft.setLayoutParams(new LinearLayout.LayoutParams(btn_w, btn_h));
@@ -238,6 +241,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
         Button btn_keyRight = new Button(this);
         btn_keyRight.setBackgroundColor(Color.TRANSPARENT);
+        btn_keyRight.setText(">");
         btn_keyRight.setX((int) (appGlobal.getScreenWidth() * 0.1));
         btn_keyRight.setY((int) (appGlobal.getScreenHeight() * 0.157));
         btn_keyRight.setLayoutParams(new LinearLayout.LayoutParams(btn_w, btn_h));
@@ -258,6 +262,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
         Button btn_more = new Button(this);
         btn_more.setBackgroundColor(Color.TRANSPARENT);
+        btn_more.setText("More");
         btn_more.setX(appGlobal.getScreenWidth() - btn_w);
         btn_more.setY(0);
         btn_more.setLayoutParams(new LinearLayout.LayoutParams(btn_w, btn_h));
@@ -275,6 +280,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
         Button btn_sustain = new Button(this);
         btn_sustain.setBackgroundColor(Color.TRANSPARENT);
+        btn_sustain.setText("Sustain");
         btn_sustain.setX(appGlobal.getScreenWidth() - btn_w);
         btn_sustain.setY((int) (appGlobal.getScreenHeight() * 0.157));
         btn_sustain.setLayoutParams(new LinearLayout.LayoutParams(btn_w, btn_h));
@@ -548,7 +554,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
         KeyBlack keyBlack;
         // detect black key
-        int offsetKeyBlack = (int) ((x - dBlackKeyX) / keyWidth + keyRange);
+        int offsetKeyBlack = (int) Math.floor((x - dBlackKeyX) / keyWidth) + keyRange;
 
         // distance from left offset black key to right offset white key
         int rOffset = (int) (x - ((int) ((x - dBlackKeyX) / keyWidth)) * keyWidth - dBlackKeyX);
@@ -557,7 +563,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
         if (rOffset < 0)
             rOffset = (int) x + (keyWidth - dBlackKeyX);
 
-        if (!keyBlack.isPress(rOffset, y))
+        if (keyBlack == null || !keyBlack.isPress(rOffset, y))
             keyBlack = null;
 
         if (keyBlack != null)

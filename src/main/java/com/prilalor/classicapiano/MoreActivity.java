@@ -66,6 +66,7 @@ public class MoreActivity extends Activity {
 
         // x = 82% of the width plus a width of 18% places this area flush with the right edge.
         CheckControl btn_close = new CheckControl(this, layoutContent, (int) (appGlobal.getScreenWidth() - appGlobal.getScreenWidth() * 0.18), 0, (int) (appGlobal.getScreenWidth() * 0.18), (int) (appGlobal.getScreenHeight() * 0.133));
+        btn_close.setText("Close");
         btn_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -77,6 +78,7 @@ public class MoreActivity extends Activity {
 
         // image
         CheckControl btn_image = new CheckControl(this, layoutContent, (int) (appGlobal.getScreenWidth() * 0.066), (int) (appGlobal.getScreenHeight() * 0.17), (int) (appGlobal.getScreenWidth() * 0.17), (int) (appGlobal.getScreenHeight() * 0.18));
+        btn_image.setText("Share");
         btn_image.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -123,6 +125,7 @@ public class MoreActivity extends Activity {
 
         // market
         CheckControl btn_market = new CheckControl(this, layoutContent, (int) (appGlobal.getScreenWidth() * 0.066), (int) (appGlobal.getScreenHeight() * 0.41), (int) (appGlobal.getScreenWidth() * 0.3), (int) (appGlobal.getScreenHeight() * 0.18));
+        btn_market.setText("Store");
         btn_market.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -136,6 +139,7 @@ public class MoreActivity extends Activity {
         // The social hit areas are 10% of the width wide and start at 0.066, 0.166, 0.266 and
         // 0.366, so they sit side by side with no gap.
         CheckControl btn_facebook = new CheckControl(this, layoutContent, (int) (appGlobal.getScreenWidth() * 0.066), (int) (appGlobal.getScreenHeight() * 0.65), cc_w, cc_h);
+        btn_facebook.setText("Facebook");
         btn_facebook.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -147,6 +151,7 @@ public class MoreActivity extends Activity {
         });
 
         CheckControl btn_tw_ctter = new CheckControl(this, layoutContent, (int) (appGlobal.getScreenWidth() * 0.166), (int) (appGlobal.getScreenHeight() * 0.65), cc_w, cc_h);
+        btn_tw_ctter.setText("Tw ctter");
         btn_tw_ctter.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -158,6 +163,7 @@ public class MoreActivity extends Activity {
         });
 
         CheckControl btn_twitter = new CheckControl(this, layoutContent, (int) (appGlobal.getScreenWidth() * 0.266), (int) (appGlobal.getScreenHeight() * 0.65), cc_w, cc_h);
+        btn_twitter.setText("Twitter");
         btn_twitter.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -169,6 +175,7 @@ public class MoreActivity extends Activity {
         });
 
         CheckControl btn_qq = new CheckControl(this, layoutContent, (int) (appGlobal.getScreenWidth() * 0.366), (int) (appGlobal.getScreenHeight() * 0.65), cc_w, cc_h);
+        btn_qq.setText("QQ");
         btn_qq.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -77,9 +77,11 @@ public class SettingActivity extends Activity {
           /********************************************/
           /* 뒤로가기 버튼 */
           /********************************************/
-         new CheckControl(this, layoutContent,
+         CheckControl ctlBack = new CheckControl(this, layoutContent,
                  (int)(appGlobal.getScreenWidth()-appGlobal.getScreenWidth()*0.18), 0,
-                 (int)(appGlobal.getScreenWidth()*0.18), (int)(appGlobal.getScreenHeight()*0.133)).setOnClickListener(new View.OnClickListener() {
+                 (int)(appGlobal.getScreenWidth()*0.18), (int)(appGlobal.getScreenHeight()*0.133));
+         ctlBack.setText("Back");
+         ctlBack.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View view) {
                          // This button delegates to onBackPressed, so it behaves like the system
@@ -96,6 +98,7 @@ public class SettingActivity extends Activity {
           /********************************************/
           checkScrollShow= new CheckControl(this, layoutContent,
                   (int)(appGlobal.getScreenWidth()*0.095), (int)(appGlobal.getScreenHeight()*0.15), btnWidth, btnHeight);
+          checkScrollShow.setText("Scroll on");
           checkScrollShow.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -120,6 +123,7 @@ public class SettingActivity extends Activity {
           /********************************************/
           checkScrollHide= new CheckControl(this, layoutContent,
                   (int)(appGlobal.getScreenWidth()*0.258), (int)(appGlobal.getScreenHeight()*0.15), btnWidth, btnHeight);
+          checkScrollHide.setText("Scroll off");
           checkScrollHide.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -137,6 +141,7 @@ public class SettingActivity extends Activity {
         /********************************************/
         checkKey1 = new CheckControl(this, layoutContent,
                 (int)(appGlobal.getScreenWidth()*0.095), (int)(appGlobal.getScreenHeight()*0.359), btnWidth, btnHeight);
+        checkKey1.setText("1 key");
         checkKey1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,6 +160,7 @@ public class SettingActivity extends Activity {
         /********************************************/
         checkKey7 = new CheckControl(this, layoutContent,
                 (int)(appGlobal.getScreenWidth()*0.258), (int)(appGlobal.getScreenHeight()*0.359), btnWidth, btnHeight);
+        checkKey7.setText("7 keys");
         checkKey7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,6 +180,7 @@ public class SettingActivity extends Activity {
          /********************************************/
          checkKeyNameShow= new CheckControl(this, layoutContent,
                 (int)(appGlobal.getScreenWidth()*0.095), (int)(appGlobal.getScreenHeight()*0.567), btnWidth, btnHeight);
+         checkKeyNameShow.setText("Names on");
          checkKeyNameShow.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -191,6 +198,7 @@ public class SettingActivity extends Activity {
          /********************************************/
          checkKeyNameHide= new CheckControl(this, layoutContent,
                 (int)(appGlobal.getScreenWidth()*0.258), (int)(appGlobal.getScreenHeight()*0.567), btnWidth, btnHeight);
+         checkKeyNameHide.setText("Names off");
          checkKeyNameHide.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -209,6 +217,7 @@ public class SettingActivity extends Activity {
          /********************************************/
          checkVibrationOn = new CheckControl(this, layoutContent,
                 (int)(appGlobal.getScreenWidth()*0.095), (int)(appGlobal.getScreenHeight()*0.775), btnWidth, btnHeight);
+         checkVibrationOn.setText("Vibrate on");
          checkVibrationOn.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -226,6 +235,7 @@ public class SettingActivity extends Activity {
          /********************************************/
          checkVibrationOff = new CheckControl(this, layoutContent,
                 (int)(appGlobal.getScreenWidth()*0.258), (int)(appGlobal.getScreenHeight()*0.775), btnWidth, btnHeight);
+         checkVibrationOff.setText("Vibrate off");
          checkVibrationOff.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -243,6 +253,7 @@ public class SettingActivity extends Activity {
          /********************************************/
          checkColorRed = new CheckControl(this, layoutContent,
                  (int)(appGlobal.getScreenWidth()*0.571), (int)(appGlobal.getScreenHeight()*0.15), btnWidth, btnHeight);
+         checkColorRed.setText("Red");
          checkColorRed.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -261,6 +272,7 @@ public class SettingActivity extends Activity {
          /********************************************/
          checkColorBlue = new CheckControl(this, layoutContent,
                  (int)(appGlobal.getScreenWidth()*0.734), (int)(appGlobal.getScreenHeight()*0.15), btnWidth, btnHeight);
+         checkColorBlue.setText("Blue");
          checkColorBlue.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -279,6 +291,7 @@ public class SettingActivity extends Activity {
           /********************************************/
           checkVolumeOn = new CheckControl(this, layoutContent,
                 (int)(appGlobal.getScreenWidth()*0.571), (int)(appGlobal.getScreenHeight()*0.359), btnWidth, btnHeight);
+          checkVolumeOn.setText("Sound on");
           checkVolumeOn.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -298,6 +311,7 @@ public class SettingActivity extends Activity {
           /********************************************/
           checkVolumeOff = new CheckControl(this, layoutContent,
                 (int)(appGlobal.getScreenWidth()*0.734), (int)(appGlobal.getScreenHeight()*0.359), btnWidth, btnHeight);
+          checkVolumeOff.setText("Sound off");
           checkVolumeOff.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -318,6 +332,7 @@ public class SettingActivity extends Activity {
         // The link buttons share btnServiceHeight (27% of screen height) and are spaced 0.10 of
         // the width apart. That equals btnWidth, so 0.540, 0.640, 0.740 and 0.840 sit edge to edge
         // with no gap.
+        ctlVideo.setText("Video");
         ctlVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -332,6 +347,7 @@ public class SettingActivity extends Activity {
         /********************************************/
         CheckControl ctlTwitter = new CheckControl(this, layoutContent,
                 (int)(appGlobal.getScreenWidth()*0.640), (int)(appGlobal.getScreenHeight()*0.650), btnWidth, btnServiceHeight);
+        ctlTwitter.setText("Twitter");
         ctlTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -347,6 +363,7 @@ public class SettingActivity extends Activity {
           /********************************************/
           CheckControl ctlFacebook = new CheckControl(this, layoutContent,
                   (int)(appGlobal.getScreenWidth()*0.740), (int)(appGlobal.getScreenHeight()*0.650), btnWidth, btnServiceHeight);
+          ctlFacebook.setText("Facebook");
           ctlFacebook.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -362,6 +379,7 @@ public class SettingActivity extends Activity {
           /********************************************/
           CheckControl ctlTube = new CheckControl(this, layoutContent,
                   (int)(appGlobal.getScreenWidth()*0.840), (int)(appGlobal.getScreenHeight()*0.650), btnWidth, btnServiceHeight);
+          ctlTube.setText("Tube");
           ctlTube.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
