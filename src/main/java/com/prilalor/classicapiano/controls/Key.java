@@ -24,8 +24,8 @@ public class Key extends TextView {
 
     private final AppGlobal appGlobal;
     private final int resNormal, resPressed;
-    private final float touchTop;   // the touch layer starts 14% of the white key height below the keys' top
-    private final float height;
+    final float touchTop;   // the touch layer starts 14% of the white key height below the keys' top
+    final float height;
     private String keyName = "";
     private int soundId, soundReverbId;
 

@@ -14,23 +14,21 @@ import com.prilalor.classicapiano.classes.AppGlobal;
 public class KeyBlack extends Key {
 
     private final int blackWidth;
-    private final float bottom;     // the key's lower edge, from the touch layer's top
 
     public KeyBlack(Context context, LinearLayout row, AppGlobal appGlobal, int keyWidth, int keyHeight, int index, int type) {
         super(context, appGlobal, index, type, keyHeight, (int) (keyHeight * 0.6f), R.drawable.key_black, R.drawable.key_black_pressed);
         blackWidth = (int) (keyWidth * 0.7f);
-        bottom = keyHeight * 0.6f - keyHeight * 0.14f;
         setTextColor(Color.WHITE);
         if (type < 0)
             setVisibility(INVISIBLE);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(blackWidth, (int) (keyHeight * 0.6f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(blackWidth, (int) height);
         params.rightMargin = keyWidth - blackWidth;
         row.addView(this, params);
     }
 
     /** Whether the slot holds a key and (x, y) falls on it: x from the slot's left edge, y from the touch layer's top. */
     public boolean isPress(int x, float y) {
-        return getVisibility() != INVISIBLE && x >= 0 && x < blackWidth && y < bottom;
+        return getVisibility() != INVISIBLE && x >= 0 && x < blackWidth && y < height - touchTop;
     }
 }
