@@ -454,7 +454,8 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
             Key pt = isPressingKey(x, y);
             // A Finger is stored only when the key was not already down. A second finger on a held
-            // key therefore gets no entry, and its release is ignored in handleActionUp.
+            // key therefore gets no entry until it slides onto a free key, and until then its
+            // release is ignored in handleActionUp.
             if (!pt.isPressed) {
                 //vibrator
                 if (vibrator != null) {
@@ -521,6 +522,13 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
             Key pt = isPressingKey(x, y);
             Finger f = fingers.get(pointerId);
+            if (f == null) {
+                // A finger that landed on a held key takes a Finger once it reaches a free key.
+                if (pt == null || pt.isPressed)
+                    return;
+                f = new Finger();
+                fingers.put(pointerId, f);
+            }
             if (pt == null) {
                 f.lift();
             } else {

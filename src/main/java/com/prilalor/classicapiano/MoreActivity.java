@@ -6,11 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.prilalor.classicapiano.classes.AppGlobal;
 import com.prilalor.classicapiano.controls.CheckControl;
@@ -85,11 +86,11 @@ public class MoreActivity extends Activity {
             public void onClick(View v) {
 
                 // The logo is written out as a JPEG at quality 90, replacing any earlier copy, and
-                // that file is attached to the share.
+                // that file is attached to the share through FileProvider.
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.pianologo);
 
                 // Create directory
-                String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/android/data/com.example.classicapiano";
+                String root = getCacheDir().getAbsolutePath() + "/share";
                 File myDir = new File(root);
                 if (!myDir.exists())
                     myDir.mkdirs();
@@ -99,22 +100,21 @@ public class MoreActivity extends Activity {
                 File file = new File(myDir, fname);
 
                 // save image
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
 
                     icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
-                    // A failed write is only logged. The share intent is still sent with the same
-                    // file path.
+                    // A failed write is logged and nothing is shared.
                     e.printStackTrace();
+                    return;
                 }
 
                 // share to another
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MoreActivity.this, "com.prilalor.classicapiano.fileprovider", file));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_SUBJECT, "Classic A Piano");
                 share.putExtra(Intent.EXTRA_TEXT, "Classic A Piano (The best free piano for Android) " +
                         "https://play.google.com/store/apps/details?id=com.example.classicapiano " +

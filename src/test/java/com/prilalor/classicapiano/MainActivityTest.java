@@ -144,6 +144,14 @@ public class MainActivityTest {
         touchKeys(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 710, 420, 950, 400);
         assertFalse(white(26).isPressed);
         assertTrue(white(24).isPressed);
+
+        // One landing on held D4 leaves it be, and plays G4 when it slides there.
+        touchKeys(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 710, 420, 720, 420);
+        touchKeys(MotionEvent.ACTION_MOVE, 710, 420, 730, 420);
+        assertEquals(1, pool.getResourcePlaybacks(R.raw.d4).size());
+        touchKeys(MotionEvent.ACTION_MOVE, 710, 420, 1100, 420);
+        assertTrue(pool.wasResourcePlayed(R.raw.g4));
+        assertTrue(white(24).isPressed);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.prilalor.classicapiano;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.prilalor.classicapiano.classes.AppGlobal;
@@ -12,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
+import java.io.InputStream;
 
 import static com.prilalor.classicapiano.MainActivityTest.withText;
 import static org.junit.Assert.assertEquals;
@@ -29,17 +28,21 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void shareWritesTheLogoAndOffersIt() {
+    public void shareWritesTheLogoAndOffersIt() throws Exception {
         click("Share");
-        File file = new File(Environment.getExternalStorageDirectory(), "android/data/com.example.classicapiano/pianologo.jpg");
-        assertTrue(file.length() > 0);
-
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
-        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // The receiving app reads the logo through a content Uri that it is granted.
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertTrue(in.read() != -1);
+        }
         assertEquals("Classic A Piano", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Classic A Piano (The best free piano for Android)"));
     }
