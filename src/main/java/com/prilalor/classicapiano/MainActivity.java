@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
                 // The masked action is used so that second and later fingers arrive as
                 // POINTER_DOWN/UP with their own action index.
-                switch ((event.getActionMasked())) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_POINTER_DOWN:
                     case MotionEvent.ACTION_DOWN:
                         pushKeyDown(event);
@@ -363,11 +363,8 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
         // Key Name
         for (int i = 0; i < 52; i++) {
 
-            KeyWhite _keyWhite = (KeyWhite) keymap_white.get(i);
-            _keyWhite.setVisibleKeyName(appGlobal.isKeyName());
-
-            KeyBlack _keyBlack = (KeyBlack) keymap_black.get(i);
-            _keyBlack.setVisibleKeyName(appGlobal.isKeyName());
+            keymap_white.get(i).setVisibleKeyName(appGlobal.isKeyName());
+            keymap_black.get(i).setVisibleKeyName(appGlobal.isKeyName());
         }
     }
 
@@ -380,11 +377,8 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
 
         for (int i = 0; i < 52; i++) {
 
-            KeyWhite _keyWhite = (KeyWhite) keymap_white.get(i);
-            _keyWhite.listStreamData.clear();
-
-            KeyBlack _keyBlack = (KeyBlack) keymap_black.get(i);
-            _keyBlack.listStreamData.clear();
+            keymap_white.get(i).listStreamData.clear();
+            keymap_black.get(i).listStreamData.clear();
         }
 
         super.onStop();
