@@ -446,11 +446,11 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
             if (y < 0)
                 return;
 
-            Key pt = isPressingKey(x, y);
+            Key key = getKeyAt(x, y);
             // A Finger is stored only when the key was not already down. A second finger on a held
             // key therefore gets no entry until it slides onto a free key, and until then its
             // release is ignored in handleActionUp.
-            if (!pt.isPressed) {
+            if (!key.isPressed) {
                 //vibrator
                 if (vibrator != null) {
                     vibrator.cancel();
@@ -459,7 +459,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
                     vibrator.vibrate(18L);
                 }
                 Finger f = new Finger();
-                f.press(pt, y);
+                f.press(key, y);
                 fingers.put(pointerId, f);
             }
         } catch (IllegalArgumentException e) {
@@ -514,22 +514,22 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
             if (y < 0)
                 return;
 
-            Key pt = isPressingKey(x, y);
+            Key key = getKeyAt(x, y);
             Finger f = fingers.get(pointerId);
             if (f == null) {
                 // A finger that landed on a held key takes a Finger once it reaches a free key.
-                if (pt == null || pt.isPressed)
+                if (key == null || key.isPressed)
                     return;
                 f = new Finger();
                 fingers.put(pointerId, f);
             }
-            if (pt == null) {
+            if (key == null) {
                 f.lift();
             } else {
                 try {
                     // The finger changes keys only when it crosses into another key. Movement
                     // inside the same key neither retriggers it nor vibrates.
-                    if (!f.isPressing(pt)) {
+                    if (!f.isPressing(key)) {
                         //vibrator
                         if (vibrator != null) {
                             vibrator.cancel();
@@ -537,7 +537,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
                         }
 
                         f.lift();
-                        f.press(pt, y);
+                        f.press(key, y);
                     }
                 } catch (NullPointerException e) {
                     e.getStackTrace();
@@ -552,7 +552,7 @@ public class MainActivity extends Activity implements ScrollPiano.OnScrollPianoC
      * Black keys are tested first because they overlap the upper part of the white keys. The white
      * key under x is used only when the black slot reports no hit.
      */
-    private Key isPressingKey(float x, float y) {
+    private Key getKeyAt(float x, float y) {
 
         KeyBlack keyBlack;
         // detect black key
